@@ -132,6 +132,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
         // return favorite list
+        c.close();
         db.close();
         return courseList;
     }
@@ -161,9 +162,12 @@ public class DBHelper extends SQLiteOpenHelper {
                 videoStatus = true;
             }
             playList.setVideoStatus(videoStatus);
+            c.close();
+            db.close();
             return playList;
 
         } else {
+            c.close();
             db.close();
             return null;
         }

@@ -53,7 +53,8 @@ public class ChannelFragment extends Fragment implements ApiResponse {
     private Context context;
     /**
      * Both paging fields are static, so they outlive this fragment instance and are shared by
-     * every instance. They are reset only in onResume when a refresh is requested.
+     * every instance. They are reset whenever a list is loaded from the first channel again: when
+     * the view is created, and in onResume when a refresh is requested.
      */
     private static int CHANNEL_POSITION = 0;
     private static String NEXT_PAGE_TOKEN = null;
@@ -64,8 +65,8 @@ public class ChannelFragment extends Fragment implements ApiResponse {
     }
 
     /**
-     * Only this constructor sets context, and the alerts for empty results in onProcessFinish call
-     * context.getResources().
+     * The alerts for empty results in onProcessFinish call context.getResources(). A fragment that
+     * the system recreates through the no-argument constructor gets its activity in onCreateView.
      */
     public ChannelFragment(Context context) {
         this.context = context;
@@ -82,8 +83,13 @@ public class ChannelFragment extends Fragment implements ApiResponse {
 
         View view = inflater.inflate(R.layout.fragment_channel, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (context == null) {
+            context = getActivity();
+        }
         dbHelper = new DBHelper(getActivity());
         favoriteVideoList = dbHelper.getAllFavoriteVideoList();
+        CHANNEL_POSITION = 0;
+        NEXT_PAGE_TOKEN = null;
         setChannelData();
         return view;
     }
@@ -145,7 +151,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                 int totalItem = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Fires once the last item is visible. Setting loading blocks repeat requests
-                // until a 106 response with items clears it.
+                // until a 106 response clears it.
                 if (!loading && (totalItem <= (lastVisibleItem + 1))) {
                     loadMorePlayList();
                     loading = true;
@@ -168,7 +174,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
 
     /**
      * With a page token, this fetches the next page of the current channel. Without one, it moves
-     * on only when the list already holds more than 50 videos.
+     * on only when the list already holds 50 videos or more.
      */
     private void loadMorePlayList() {
         if (NEXT_PAGE_TOKEN != null) {
@@ -188,7 +194,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
             }, 500);
         } else {
             Log.e("NEXT_PAGE_TOKEN", "NULL");
-            if (playLists.size() > 50) {
+            if (playLists.size() >= 50) {
                 if ((playLists.size() % 50) <= 50) {
                     CHANNEL_POSITION++;
                 }
@@ -207,6 +213,11 @@ public class ChannelFragment extends Fragment implements ApiResponse {
     @Override
     public void onProcessFinish(int pos, boolean flag, String response) {
         Log.e("RESPONSE", response.toString());
+        // A response that arrives after this fragment has left its activity, as on a rotation
+        // while loading, is dropped: the recreated fragment asks again.
+        if (!isAdded()) {
+            return;
+        }
         // Closes any progress dialog before parsing, so a malformed response does not leave it
         // showing.
         if (Utility.mDialog.isShowing()) {
@@ -290,6 +301,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                     playListAdapter.notifyDataSetChanged();
                     loading = false;
                 }else{
+                    loading = false;
                     Utility.ShowAlert(context,context.getResources().getString(R.string.play_list_not_found));
                 }
             }
@@ -305,9 +317,10 @@ public class ChannelFragment extends Fragment implements ApiResponse {
 
         super.onResume();
         // Clearing the flag first makes the refresh happen once. Paging restarts from the first
-        // channel with no token.
+        // channel with no token and no load pending.
         if (Utility.FRAGMENT_REFRESH) {
             Utility.FRAGMENT_REFRESH = false;
+            loading = false;
             CHANNEL_POSITION=0;
             NEXT_PAGE_TOKEN = null;
             setChannelData();

@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -64,9 +63,7 @@ public class MainActivityTest {
         data = folder.newFile("videos.txt").toPath();
         server = YouTubeSearchServer.start(data, 0);
         System.setProperty("youtube.api.url", "http://127.0.0.1:" + server.getAddress().getPort());
-        // The paging fields and the refresh flag are static, so they outlive the previous test.
-        setStatic("CHANNEL_POSITION", 0);
-        setStatic("NEXT_PAGE_TOKEN", null);
+        // The refresh flag is static, so it outlives the previous test.
         Utility.FRAGMENT_REFRESH = false;
     }
 
@@ -74,12 +71,6 @@ public class MainActivityTest {
     public void tearDown() {
         server.stop(0);
         System.clearProperty("youtube.api.url");
-    }
-
-    private static void setStatic(String name, Object value) throws Exception {
-        Field field = ChannelFragment.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     // Adds count videos to a channel; the higher the number, the newer the video.
@@ -95,6 +86,25 @@ public class MainActivityTest {
     private void open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         list = controller.get().findViewById(R.id.channel_recycler_view);
+    }
+
+    // Recreates the activity as the system does on a rotation: the fragment comes back through its
+    // no-argument constructor.
+    private void recreate() {
+        controller.recreate();
+        list = controller.get().findViewById(R.id.channel_recycler_view);
+    }
+
+    private boolean notFoundShown() {
+        String notFound = controller.get().getString(R.string.play_list_not_found);
+        return runUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (!(dialog instanceof ProgressDialog) && notFound.equals(shadowOf((AlertDialog) dialog).getMessage().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private boolean loaded(int count) {
@@ -130,8 +140,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void scrollingToTheLastRowAppendsTheNextPage() throws Exception {
+    public void scrollingToTheLastRowAppendsTheNextPageThenTheNextChannelPastAnEmptyOne() throws Exception {
         addVideos(0, 0, 55);
+        addVideos(2, 0, 1);
         open();
         assertTrue(loaded(50));
 
@@ -141,21 +152,36 @@ public class MainActivityTest {
         assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(54) != null));
         assertEquals("Channel 0 video 0", ((TextView) list.findViewHolderForAdapterPosition(54).itemView
                 .findViewById(R.id.video_title)).getText().toString());
+
+        // The second channel has no videos: the alert shows, and the next scroll to the end loads
+        // the third channel.
+        assertTrue(notFoundShown());
+        list.scrollToPosition(0);
+        assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(54) == null));
+        list.scrollToPosition(54);
+        assertTrue(loaded(56));
     }
 
     @Test
     public void aChannelWithNoVideosShowsTheNotFoundAlert() throws Exception {
         addVideos(1, 0, 1);
         open();
-        String notFound = controller.get().getString(R.string.play_list_not_found);
-        assertTrue(runUntil(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (!(dialog instanceof ProgressDialog) && notFound.equals(shadowOf((AlertDialog) dialog).getMessage().toString())) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertTrue(notFoundShown());
+        assertTrue(loaded(1));
+        assertEquals("Channel 1 video 0", title(0));
+    }
+
+    @Test
+    public void recreatingTheActivityListsFromTheFirstChannelAgainAndDropsTheOldFragmentsResponse() throws Exception {
+        addVideos(1, 0, 1);
+        addVideos(2, 0, 1);
+        open();
+        ChannelFragment rotated = (ChannelFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        recreate();
+        // A first page reaching the fragment of the gone activity.
+        rotated.onProcessFinish(105, true, "{\"items\":[]}");
+        assertTrue(loaded(1));
+        recreate();
         assertTrue(loaded(1));
         assertEquals("Channel 1 video 0", title(0));
     }

@@ -65,7 +65,9 @@ public class DBHelperTest {
         assertVideo(first, readFirst);
         assertEquals(firstId, readFirst.getId());
 
+        SQLiteDatabase open = dbHelper.getWritableDatabase();
         PlayList got = dbHelper.getPlayList("v2");
+        assertFalse(open.isOpen());
         assertVideo(second, got);
         assertEquals(secondId, got.getId());
         assertNull(dbHelper.getPlayList("missing"));
