@@ -104,7 +104,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * gives an empty list, never null.
      */
     public List<PlayList> getAllFavoriteVideoList() {
-        List<PlayList> courseList = new ArrayList<PlayList>();
+        List<PlayList> favoriteList = new ArrayList<PlayList>();
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Select All Query
@@ -128,13 +128,13 @@ public class DBHelper extends SQLiteOpenHelper {
                     videoStatus = true;
                 }
                 playList.setVideoStatus(videoStatus);
-                courseList.add(playList);
+                favoriteList.add(playList);
             } while (c.moveToNext());
         }
         // return favorite list
         c.close();
         db.close();
-        return courseList;
+        return favoriteList;
     }
 
 

@@ -211,7 +211,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
 
     // api parsing: 105 loads the first page, 106 appends further pages to the list
     @Override
-    public void onProcessFinish(int pos, boolean flag, String response) {
+    public void onProcessFinish(int requestCode, boolean success, String response) {
         Log.e("RESPONSE", response.toString());
         // A response that arrives after this fragment has left its activity, as on a rotation
         // while loading, is dropped: the recreated fragment asks again.
@@ -225,7 +225,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
         }
         try {
             JSONObject jsonObject = new JSONObject(response);
-            if (pos == 105) {
+            if (requestCode == 105) {
                 playLists = new ArrayList<>();
                 JSONArray items = jsonObject.getJSONArray("items");
                 if(items.length()>0){
@@ -250,9 +250,9 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                         playList.setImage(items.getJSONObject(i).getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"));
                         // The favourite flag comes from the local database. A video not stored
                         // there is shown as not favourite.
-                        PlayList playList1 = dbHelper.getPlayList(items.getJSONObject(i).getJSONObject("id").getString("videoId"));
-                        if (playList1 != null) {
-                            if (playList1.isVideoStatus()) {
+                        PlayList storedPlayList = dbHelper.getPlayList(items.getJSONObject(i).getJSONObject("id").getString("videoId"));
+                        if (storedPlayList != null) {
+                            if (storedPlayList.isVideoStatus()) {
                                 playList.setVideoStatus(true);
                             } else {
                                 playList.setVideoStatus(false);
@@ -270,7 +270,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                 setRecyclerPlayListData();
             }
             // This needs playLists and playListAdapter already created by a 105 response.
-            if (pos == 106) {
+            if (requestCode == 106) {
                 JSONArray items = jsonObject.getJSONArray("items");
                 if(items.length()>0){
                     if (jsonObject.has("nextPageToken")) {
@@ -286,9 +286,9 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                         playList.setVideoId(items.getJSONObject(i).getJSONObject("id").getString("videoId"));
                         playList.setTitle(items.getJSONObject(i).getJSONObject("snippet").getString("title"));
                         playList.setImage(items.getJSONObject(i).getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"));
-                        PlayList playList1 = dbHelper.getPlayList(items.getJSONObject(i).getJSONObject("id").getString("videoId"));
-                        if (playList1 != null) {
-                            if (playList1.isVideoStatus()) {
+                        PlayList storedPlayList = dbHelper.getPlayList(items.getJSONObject(i).getJSONObject("id").getString("videoId"));
+                        if (storedPlayList != null) {
+                            if (storedPlayList.isVideoStatus()) {
                                 playList.setVideoStatus(true);
                             } else {
                                 playList.setVideoStatus(false);
