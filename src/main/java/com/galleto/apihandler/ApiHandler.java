@@ -22,10 +22,10 @@ public class ApiHandler {
     // Shows the progress dialog, then sends the request.
     public static void CreateStringHeaderRequestFragment(String url, String method, Map<String, String> headers, Map<String, String> params, int requestCode, Context context, ApiResponse apiResponse) {
         Utility.ShowProgress(context);
-        CreateStringHeaderRequestFragmentNoPregoress(url, method, headers, params, requestCode, context, apiResponse);
+        CreateStringHeaderRequestFragmentNoProgress(url, method, headers, params, requestCode, context, apiResponse);
     }
 
-    public static void CreateStringHeaderRequestFragmentNoPregoress(String url, String method, final Map<String, String> headers, final Map<String, String> params, final int requestCode, Context context, final ApiResponse apiResponse) {
+    public static void CreateStringHeaderRequestFragmentNoProgress(String url, String method, final Map<String, String> headers, final Map<String, String> params, final int requestCode, Context context, final ApiResponse apiResponse) {
         String apiUrl = System.getProperty("youtube.api.url");
         if (apiUrl != null && url.startsWith(GOOGLE_APIS)) {
             url = apiUrl + url.substring(GOOGLE_APIS.length());

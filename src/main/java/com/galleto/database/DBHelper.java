@@ -85,7 +85,7 @@ public class DBHelper extends SQLiteOpenHelper {
             videoStatus = 1;
         }
         ContentValues values = new ContentValues();
-        values.put(VIDEO_TYPE, playList.getVidoeType());
+        values.put(VIDEO_TYPE, playList.getVideoType());
         values.put(VIDEO_CHANNEL_ID, playList.getChannelId());
         values.put(VIDEO_PLAYLIST_ID, playList.getPlayListId());
         values.put(VIDEO_ID, playList.getVideoId());
@@ -116,7 +116,7 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 PlayList playList = new PlayList();
                 playList.setId(c.getInt(c.getColumnIndex(_ID)));
-                playList.setVidoeType(c.getString(c.getColumnIndex(VIDEO_TYPE)));
+                playList.setVideoType(c.getString(c.getColumnIndex(VIDEO_TYPE)));
                 playList.setVideoId(c.getString(c.getColumnIndex(VIDEO_ID)));
                 playList.setChannelId(c.getString(c.getColumnIndex(VIDEO_CHANNEL_ID)));
                 playList.setPlayListId(c.getString(c.getColumnIndex(VIDEO_PLAYLIST_ID)));
@@ -151,7 +151,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             playList.setId(c.getInt(c.getColumnIndex(_ID)));
-            playList.setVidoeType(c.getString(c.getColumnIndex(VIDEO_TYPE)));
+            playList.setVideoType(c.getString(c.getColumnIndex(VIDEO_TYPE)));
             playList.setVideoId(c.getString(c.getColumnIndex(VIDEO_ID)));
             playList.setChannelId(c.getString(c.getColumnIndex(VIDEO_CHANNEL_ID)));
             playList.setPlayListId(c.getString(c.getColumnIndex(VIDEO_PLAYLIST_ID)));
@@ -185,7 +185,7 @@ public class DBHelper extends SQLiteOpenHelper {
             videoStatus = 1;
         }
         ContentValues values = new ContentValues();
-        values.put(VIDEO_TYPE, playList.getVidoeType());
+        values.put(VIDEO_TYPE, playList.getVideoType());
         values.put(VIDEO_CHANNEL_ID, playList.getChannelId());
         values.put(VIDEO_PLAYLIST_ID, playList.getPlayListId());
         values.put(VIDEO_ID, playList.getVideoId());

@@ -189,7 +189,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                     String url = "https://www.googleapis.com/youtube/v3/search?pageToken=" + NEXT_PAGE_TOKEN + "&part=snippet&maxResults=50&order=date&channelId=" + channel + "&type=video&key=YOUR_YOUTUBE_API_KEY";
                     Log.e("URL", ":::" + NEXT_PAGE_TOKEN + "::::      " + url.substring(0, url.lastIndexOf("&key=")));
                     HashMap<String, String> hashMap = new HashMap<String, String>();
-                    ApiHandler.CreateStringHeaderRequestFragmentNoPregoress(url, "GET", new HashMap<String, String>(), hashMap, 106, getActivity(), ChannelFragment.this);
+                    ApiHandler.CreateStringHeaderRequestFragmentNoProgress(url, "GET", new HashMap<String, String>(), hashMap, 106, getActivity(), ChannelFragment.this);
                 }
             }, 500);
         } else {
@@ -202,7 +202,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                     String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=date&channelId=" + channelList.get(CHANNEL_POSITION).getChannelId() + "&type=video&key=YOUR_YOUTUBE_API_KEY";
                     Log.e("URL", ":::" + url.substring(0, url.lastIndexOf("&key=")));
                     HashMap<String, String> hashMap = new HashMap<String, String>();
-                    ApiHandler.CreateStringHeaderRequestFragmentNoPregoress(url, "GET", new HashMap<String, String>(), hashMap, 106, getActivity(), this);
+                    ApiHandler.CreateStringHeaderRequestFragmentNoProgress(url, "GET", new HashMap<String, String>(), hashMap, 106, getActivity(), this);
                 }
             }
         }
@@ -244,7 +244,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                         // Uses CHANNEL_POSITION at response time, so it must still point at the
                         // channel the request was made for.
                         playList.setChannelId(channelList.get(CHANNEL_POSITION).getChannelId());
-                        playList.setVidoeType("channel");
+                        playList.setVideoType("channel");
                         playList.setVideoId(items.getJSONObject(i).getJSONObject("id").getString("videoId"));
                         playList.setTitle(items.getJSONObject(i).getJSONObject("snippet").getString("title"));
                         playList.setImage(items.getJSONObject(i).getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"));
@@ -282,7 +282,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                     for (int i = 0; i < items.length(); i++) {
                         PlayList playList = new PlayList();
                         playList.setChannelId(channelList.get(CHANNEL_POSITION).getChannelId());
-                        playList.setVidoeType("channel");
+                        playList.setVideoType("channel");
                         playList.setVideoId(items.getJSONObject(i).getJSONObject("id").getString("videoId"));
                         playList.setTitle(items.getJSONObject(i).getJSONObject("snippet").getString("title"));
                         playList.setImage(items.getJSONObject(i).getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url"));

@@ -31,7 +31,7 @@ public class DBHelperTest {
 
     private static PlayList video(String videoId, String title, boolean status) {
         PlayList playList = new PlayList();
-        playList.setVidoeType("channel");
+        playList.setVideoType("channel");
         playList.setVideoId(videoId);
         playList.setChannelId("channel-" + videoId);
         playList.setPlayListId("list-" + videoId);
@@ -42,7 +42,7 @@ public class DBHelperTest {
     }
 
     private static void assertVideo(PlayList expected, PlayList actual) {
-        assertEquals(expected.getVidoeType(), actual.getVidoeType());
+        assertEquals(expected.getVideoType(), actual.getVideoType());
         assertEquals(expected.getVideoId(), actual.getVideoId());
         assertEquals(expected.getChannelId(), actual.getChannelId());
         assertEquals(expected.getPlayListId(), actual.getPlayListId());
