@@ -81,7 +81,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Readers treat only 1 as true, so this must stay 1 and not any other non-zero value.
         int videoStatus = 0;
-        if (playList.isVideoStatus() == true) {
+        if (playList.isVideoStatus()) {
             videoStatus = 1;
         }
         ContentValues values = new ContentValues();
@@ -122,7 +122,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 playList.setPlayListId(c.getString(c.getColumnIndex(VIDEO_PLAYLIST_ID)));
                 playList.setTitle(c.getString(c.getColumnIndex(VIDEO_DESC)));
                 playList.setImage(c.getString(c.getColumnIndex(IMAGE_PATH)));
-                Boolean videoStatus = false;
+                boolean videoStatus = false;
                 // Any stored value other than exactly 1 reads back as false.
                 if (c.getInt(c.getColumnIndex(VIDEO_STATUS)) == 1) {
                     videoStatus = true;
@@ -157,7 +157,7 @@ public class DBHelper extends SQLiteOpenHelper {
             playList.setPlayListId(c.getString(c.getColumnIndex(VIDEO_PLAYLIST_ID)));
             playList.setTitle(c.getString(c.getColumnIndex(VIDEO_DESC)));
             playList.setImage(c.getString(c.getColumnIndex(IMAGE_PATH)));
-            Boolean videoStatus = false;
+            boolean videoStatus = false;
             if (c.getInt(c.getColumnIndex(VIDEO_STATUS)) == 1) {
                 videoStatus = true;
             }
@@ -181,7 +181,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // The return value is the number of rows changed, which is 0 when that id is not stored.
         SQLiteDatabase db = this.getWritableDatabase();
         int videoStatus = 0;
-        if (playList.isVideoStatus() == true) {
+        if (playList.isVideoStatus()) {
             videoStatus = 1;
         }
         ContentValues values = new ContentValues();

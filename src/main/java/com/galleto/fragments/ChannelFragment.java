@@ -179,7 +179,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
     private void loadMorePlayList() {
         if (NEXT_PAGE_TOKEN != null) {
             Utility.ShowProgress(getActivity());
-            android.os.Handler handler = new android.os.Handler();
+            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -212,7 +212,7 @@ public class ChannelFragment extends Fragment implements ApiResponse {
     // api parsing: 105 loads the first page, 106 appends further pages to the list
     @Override
     public void onProcessFinish(int requestCode, boolean success, String response) {
-        Log.e("RESPONSE", response.toString());
+        Log.e("RESPONSE", response);
         // A response that arrives after this fragment has left its activity, as on a rotation
         // while loading, is dropped: the recreated fragment asks again.
         if (!isAdded()) {
