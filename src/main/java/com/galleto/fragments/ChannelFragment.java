@@ -113,8 +113,8 @@ public class ChannelFragment extends Fragment implements ApiResponse {
         String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=date&channelId=" + channelList.get(CHANNEL_POSITION).getChannelId() + "&type=video&key=YOUR_YOUTUBE_API_KEY";
         // The log keeps only the part before "&key=", so the API key is not written to the log.
         Log.e("URL", ":::" + url.substring(0, url.lastIndexOf("&key=")));
-        HashMap<String, String> hashMap = new HashMap<>();
-        ApiHandler.CreateStringHeaderRequestFragment(url, "GET", new HashMap<String, String>(), hashMap, 105, getActivity(), this);
+        HashMap<String, String> params = new HashMap<>();
+        ApiHandler.CreateStringHeaderRequestFragment(url, "GET", new HashMap<String, String>(), params, 105, getActivity(), this);
     }
 
     // show the fetched videos; if this channel returned fewer than 50, request the next channel
@@ -165,8 +165,8 @@ public class ChannelFragment extends Fragment implements ApiResponse {
             if (CHANNEL_POSITION < channelList.size()) {
                 String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=date&channelId=" + channelList.get(CHANNEL_POSITION).getChannelId() + "&type=video&key=YOUR_YOUTUBE_API_KEY";
                 Log.e("URL", ":::" + url.substring(0, url.lastIndexOf("&key=")));
-                HashMap<String, String> hashMap = new HashMap<String, String>();
-                ApiHandler.CreateStringHeaderRequestFragment(url, "GET", new HashMap<String, String>(), hashMap, 106, getActivity(), this);
+                HashMap<String, String> params = new HashMap<String, String>();
+                ApiHandler.CreateStringHeaderRequestFragment(url, "GET", new HashMap<String, String>(), params, 106, getActivity(), this);
             }
         }
     }
@@ -188,8 +188,8 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                     String channel = channelList.get(CHANNEL_POSITION).getChannelId();
                     String url = "https://www.googleapis.com/youtube/v3/search?pageToken=" + NEXT_PAGE_TOKEN + "&part=snippet&maxResults=50&order=date&channelId=" + channel + "&type=video&key=YOUR_YOUTUBE_API_KEY";
                     Log.e("URL", ":::" + NEXT_PAGE_TOKEN + "::::      " + url.substring(0, url.lastIndexOf("&key=")));
-                    HashMap<String, String> hashMap = new HashMap<String, String>();
-                    ApiHandler.CreateStringHeaderRequestFragmentNoProgress(url, "GET", new HashMap<String, String>(), hashMap, 106, getActivity(), ChannelFragment.this);
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    ApiHandler.CreateStringHeaderRequestFragmentNoProgress(url, "GET", new HashMap<String, String>(), params, 106, getActivity(), ChannelFragment.this);
                 }
             }, 500);
         } else {
@@ -201,8 +201,8 @@ public class ChannelFragment extends Fragment implements ApiResponse {
                 if (CHANNEL_POSITION < channelList.size()) {
                     String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=date&channelId=" + channelList.get(CHANNEL_POSITION).getChannelId() + "&type=video&key=YOUR_YOUTUBE_API_KEY";
                     Log.e("URL", ":::" + url.substring(0, url.lastIndexOf("&key=")));
-                    HashMap<String, String> hashMap = new HashMap<String, String>();
-                    ApiHandler.CreateStringHeaderRequestFragmentNoProgress(url, "GET", new HashMap<String, String>(), hashMap, 106, getActivity(), this);
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    ApiHandler.CreateStringHeaderRequestFragmentNoProgress(url, "GET", new HashMap<String, String>(), params, 106, getActivity(), this);
                 }
             }
         }
